@@ -1,0 +1,31 @@
+package app.collage.handlers;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.List;
+
+/**
+ * Page count follows the supplied list, which is held by reference.
+ */
+public class ImagePagerAdapter extends PagerAdapter {
+    public List<ImageView> images;
+    public ImageView currentImage;
+
+    public ImagePagerAdapter(List<ImageView> image) {
+        images = image;
+    }
+
+    @Override
+    public int getCount() {
+        return images.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Pages are the ImageViews themselves, so a page matches its key only by identity.
+        return view == object;
+    }
+}

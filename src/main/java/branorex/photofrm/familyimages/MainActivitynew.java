@@ -1,0 +1,222 @@
+package branorex.photofrm.familyimages;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.internal.ads.zzaer;
+import com.google.android.gms.internal.ads.zzakz;
+import com.google.android.gms.internal.ads.zzayu;
+import com.google.android.gms.internal.ads.zzve;
+import com.google.android.gms.internal.ads.zzvn;
+
+import d.b.b.b.a.c_2;
+import d.b.b.b.a.d_2;
+import d.b.b.b.a.i_2;
+import d.b.b.b.a.r.l;
+import d.b.b.b.b.j.j_2;
+
+import app.collage.handlers.NativeAdLoadListener;
+import app.collage.handlers.MainAdCloseListener;
+import app.collage.handlers.ads.AdItem;
+import app.collage.handlers.ads.AdSettings;
+
+import branorex.photofrm.familyimages.localad.Splace_Activity;
+import branorex.photofrm.familyimages.localad.TapToStartActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Home screen. Each button can show an interstitial first. pendingAction records which screen to
+ * open after the ad: 1 for FrameActivity, 2 for MyCreationActivity.
+ */
+public class MainActivitynew extends AppCompatActivity {
+
+
+    public i_2 interstitialAd;
+
+    public int pendingAction = 0;
+
+    public void Creation(View view) {
+        ArrayList<AdItem> adItems = Splace_Activity.adItems;
+        // An interstitial is tried only when the splash screen gave ad items. interstitialAd is
+        // created only in that case in onCreate, and the creation can fail inside its try block.
+        if (adItems != null && adItems.size() > 0) {
+            pendingAction = 1;
+            // When the ad shows, this activity stays open and navigation is left to pendingAction.
+            // Without a loaded ad, the screen opens at once and this activity finishes.
+            if (interstitialAd.a()) {
+                //Open ad.
+                interstitialAd.a.show();
+            } else {
+               startActivity(new Intent(MainActivitynew.this, FrameActivity.class));
+                finish();
+            }
+            return;
+        }
+        startActivity(new Intent(MainActivitynew.this, FrameActivity.class));
+                finish();
+    }
+
+    public void MyCreation(View view) {
+        ArrayList<AdItem> adItems = Splace_Activity.adItems;
+        if (adItems != null && adItems.size() > 0) {
+            pendingAction = 2;
+            if (interstitialAd.a()) {
+                //Open ad.
+                interstitialAd.a.show();
+            } else {
+                startActivity(new Intent(MainActivitynew.this, MyCreationActivity.class));
+                finish();
+            }
+            return;
+        }
+        startActivity(new Intent(MainActivitynew.this, MyCreationActivity.class));
+        finish();
+    }
+
+    public void loadNativeAd() {
+        try {
+            if (AdSettings.nativeEnabled) {
+                b.a.a.a.a.b(this, AdSettings.adAppId);
+                String adUnitID = AdSettings.nativeAdUnitId;
+                j_2.a(this, "context cannot be null");
+                zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitID, new zzakz());
+                l.b_2 onUnifiedNativeAdLoadedListener = new l.b_2() {
+                    @Override
+                    public void a(l ad) {
+                        findViewById(R.id.card_admobsmallnative).setVisibility(android.view.View.VISIBLE);
+                        d.b.b.a.a.a styles = new d.b.b.a.a.a();
+                        TemplateView template = findViewById(R.id.admobsmallnative);
+                        template.setStyles(styles);
+                        template.setNativeAd(ad);
+                    }
+                };
+
+                try {
+                    loaderBuilder.zza(new zzaer(onUnifiedNativeAdLoadedListener));
+                } catch (RemoteException e2) {
+                    zzayu.zzd("Failed to add google native ad listener", e2);
+                }
+                c_2 ccc = null;
+                try {
+                    // If building the loader fails, ccc stays null. The following call then
+                    // throws, and the outer catch stops the load.
+                    ccc = new c_2(this, loaderBuilder.zzpd());
+                } catch (RemoteException e3) {
+                    zzayu.zzc("Failed to build AdLoader.", e3);
+                }
+
+
+                ccc.a(new d_2.a().a());
+            }
+        } catch (Exception unused) {
+        }
+    }
+    public final void loadInterstitial() {
+        d_2.a builder = new d_2.a();
+        // This registers the string as a test device ID for the request.
+        builder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        d_2 adRequest = builder.a();
+        interstitialAd.a.zza(adRequest.a);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this.getApplicationContext(), TapToStartActivity.class);
+        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. Without FLAG_ACTIVITY_NEW_TASK, the flag has
+        // no effect.
+        intent.addFlags(32768);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_activitynew);
+        ArrayList<AdItem> adItems = Splace_Activity.adItems;
+        if (adItems != null && adItems.size() > 0) {
+
+            d.c.a.e_2 pb = new d.c.a.e_2(this);
+            Handler mHandler = new Handler();
+//Create runnable object
+
+            Runnable mRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    pb.a();
+
+                }
+            };
+
+            pb.a(d.c.a.e_2.c_2.SPIN_INDETERMINATE);
+            pb.a("Please wait");
+            // The progress dialog is dismissed by the runnable 3000 ms later. This gives the
+            // interstitial time to load.
+            pb.g = 100;
+            pb.c();
+            pb.a(90);
+            // If the dialog can be cancelled, it is made not cancellable, so the user waits for
+            // the full delay.
+            if (pb.b()) pb.a(false);
+            mHandler.postDelayed(mRunnable, 3000);
+
+            try {
+                interstitialAd = new i_2(getApplicationContext());
+                // Only the first ad item's unit ID is used.
+                interstitialAd.a.setAdUnitId(Splace_Activity.adItems.get(0).interstitialAdUnitId);
+                //Specify the ad listener
+                interstitialAd.a(new MainAdCloseListener(this));
+                loadInterstitial();
+            } catch (Exception unused) {
+            }
+        }
+
+        if (AdSettings.nativeEnabled) {
+            // The native ad is requested twice: once here, with an inline listener that fills the
+            // small native template, and once below, with NativeAdLoadListener.
+            loadNativeAd();
+
+
+
+
+            try {
+                if (AdSettings.nativeEnabled) {
+                    b.a.a.a.a.b(this, AdSettings.adAppId);
+                    String adUnitID = AdSettings.nativeAdUnitId;
+                    j_2.a(this, "context cannot be null");
+                    zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitID, new zzakz());
+                    l.b_2 onUnifiedNativeAdLoadedListener = new NativeAdLoadListener(this);
+
+                    try {
+                        loaderBuilder.zza(new zzaer(onUnifiedNativeAdLoadedListener));
+                    } catch (RemoteException e2) {
+                        zzayu.zzd("Failed to add google native ad listener", e2);
+                    }
+                    c_2 ccc = null;
+                    try {
+                        ccc = new c_2(this, loaderBuilder.zzpd());
+                    } catch (RemoteException e3) {
+                        zzayu.zzc("Failed to build AdLoader.", e3);
+                    }
+
+
+                    ccc.a(new d_2.a().a());
+                }
+            } catch (Exception unused) {
+            }
+
+        }
+
+
+    }
+}

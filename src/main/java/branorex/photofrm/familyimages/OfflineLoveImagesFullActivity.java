@@ -1,0 +1,180 @@
+package branorex.photofrm.familyimages;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.internal.ads.zzaer;
+import com.google.android.gms.internal.ads.zzakz;
+import com.google.android.gms.internal.ads.zzayu;
+import com.google.android.gms.internal.ads.zzve;
+import com.google.android.gms.internal.ads.zzvn;
+
+import d.b.b.b.a.r.l;
+import d.b.b.b.b.j.j_2;
+import d.d.a.b.c_2;
+import d.d.a.b.d_2;
+
+import app.collage.handlers.ImagePagerAdapter;
+import app.collage.handlers.ads.AdConfig;
+
+import branorex.photofrm.familyimages.localad.Splace_Activity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OfflineLoveImagesFullActivity extends AppCompatActivity{
+
+    public List<ImageView> imageViews = new ArrayList<ImageView>();
+    public d_2 imageLoader;
+    public c_2 displayOptions;
+    public int startPosition;
+    public Bitmap bitmap;
+    public ViewPager viewPager;
+    public ImagePagerAdapter pagerAdapter;
+
+
+    /**
+     * Same flow as MyCreationActivity.loadNativeAd; any failure is swallowed and the ad card stays
+     * hidden.
+     */
+    public void loadNativeAd(){
+
+        try {
+            if (AdConfig.adsEnabled) {
+                b.a.a.a.a.b(this, AdConfig.appId);
+                String adUnitId = AdConfig.nativeAdUnitId;
+                j_2.a(this, "context cannot be null");
+                zzvn builder = zzve.zzov().zzb(this, adUnitId, new zzakz());
+                d.b.b.b.a.r.l.b_2 unifiedNativeAdListener = new d.b.b.b.a.r.l.b_2(){
+                    @Override
+                    public void a(l unifiedAd) {
+                        findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
+                        d.b.b.a.a.a styles = new d.b.b.a.a.a();
+                        TemplateView unifiedNativeAdView = (TemplateView) findViewById(R.id.admobsmallnative);
+                        unifiedNativeAdView.setStyles(styles);
+                        unifiedNativeAdView.setNativeAd(unifiedAd);
+
+                    }
+                };
+
+                try {
+                    builder.zza(new zzaer(unifiedNativeAdListener));
+                } catch (RemoteException e) {
+                    zzayu.zzd("Failed to add google native ad listener", e);
+                }
+                d.b.b.b.a.c_2 adLoader = null;
+                try {
+                    adLoader = new d.b.b.b.a.c_2(this, builder.zzpd());
+                } catch (RemoteException e) {
+                    zzayu.zzc("Failed to build AdLoader.", e);
+                }
+                // adLoader is null if building it failed, and the outer catch then absorbs the
+                // exception.
+                adLoader.a(new d.b.b.b.a.d_2.a().a());
+
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        setContentView(R.layout.view_pager);
+        if (Splace_Activity.adSlots!=null&&Splace_Activity.adSlots.size() > 0) {
+            loadNativeAd();
+
+        }
+        // Throws if the intent has no extras; the caller is expected to always pass "id".
+        startPosition = getIntent().getExtras().getInt("id");
+
+
+
+
+        imageLoader = d_2.a();
+        imageLoader.a(d.d.a.b.e_2.a(this));
+        c_2.b_2 builder1 = new c_2.b_2();
+        builder1.a = R.drawable.place_holder;
+        builder1.b = R.drawable.hand;
+        builder1.c = R.drawable.big_problem;
+        builder1.h = true;
+        builder1.i = true;
+        builder1.m = true;
+        // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for each decoded image.
+        Bitmap.Config config = Bitmap.Config.RGB_565;
+        if(config == null) {
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        } else {
+            builder1.k.inPreferredConfig = config;
+            displayOptions = builder1.a();
+
+
+            // One ImageView is built for every stored path up front, so the page index lines up
+            // with the index in imagePaths.
+            for(int i = 0; i< MyCreationActivity.imagePaths.size(); ++i) {
+                ImageView imageView = new ImageView(this);
+                imageLoader.a((new StringBuilder()).append("file://" ).append(MyCreationActivity.imagePaths.get(i)).toString(),imageView, displayOptions);
+                imageViews.add(imageView);
+            }
+
+
+            pagerAdapter = new ImagePagerAdapter(imageViews);
+
+
+            viewPager = (ViewPager) findViewById(R.id.pager);
+
+            viewPager.setAdapter(pagerAdapter);
+            // startPosition indexes the same list, so it is valid only while imagePaths has not
+            // changed since the tap.
+            viewPager.setCurrentItem(startPosition);
+        }
+    }
+
+
+
+    public void share1(View view) {
+        int currentItem = viewPager.getCurrentItem();
+        pagerAdapter.currentView = pagerAdapter.imageViews.get(currentItem);
+        // The cast fails if the page is still showing a placeholder that is not a BitmapDrawable,
+        // or nothing yet.
+        bitmap = ((BitmapDrawable) pagerAdapter.currentView.getDrawable()).getBitmap();
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/jpeg");
+        new ByteArrayOutputStream();
+        // The millisecond timestamp gives each shared copy its own file name, so earlier shares
+        // are not overwritten.
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Love Quotes"),
+                "share_image_" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream stream = new FileOutputStream(file);
+            // Quality 60 of 100 trades some detail for a smaller file to share.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+            stream.close();
+        } catch (Exception e) {
+        }
+        // Runs even when writing the file failed, so the chooser may receive a missing or partial
+        // file.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        startActivity(Intent.createChooser(shareIntent, "Share via"));
+    }
+
+
+}
