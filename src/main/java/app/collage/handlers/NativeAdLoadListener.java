@@ -1,19 +1,19 @@
 package app.collage.handlers;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import branorex.photofrm.familyimages.MainActivitynew;
 import branorex.photofrm.familyimages.R;
 
 public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public final MainActivitynew activity;
+    public final Activity activity;
 
-    public NativeAdLoadListener(MainActivitynew activity) {
+    public NativeAdLoadListener(Activity activity) {
         this.activity = activity;
     }
 

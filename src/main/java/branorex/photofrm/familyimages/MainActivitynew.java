@@ -15,16 +15,18 @@ import com.google.android.gms.internal.ads.zzayu;
 import com.google.android.gms.internal.ads.zzve;
 import com.google.android.gms.internal.ads.zzvn;
 
-import d.b.b.b.a.c_2;
-import d.b.b.b.a.d_2;
-import d.b.b.b.a.i_2;
-import d.b.b.b.a.r.l;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import d.b.b.b.b.j.j_2;
+import d.c.a.KProgressHUD;
 
 import app.collage.handlers.NativeAdLoadListener;
 import app.collage.handlers.MainAdCloseListener;
 import app.collage.handlers.ads.AdItem;
-import app.collage.handlers.ads.AdSettings;
+import app.collage.handlers.ads.AdConfig;
 
 import branorex.photofrm.familyimages.localad.Splace_Activity;
 import branorex.photofrm.familyimages.localad.TapToStartActivity;
@@ -38,7 +40,7 @@ import java.util.ArrayList;
 public class MainActivitynew extends AppCompatActivity {
 
 
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public int pendingAction = 0;
 
@@ -82,16 +84,16 @@ public class MainActivitynew extends AppCompatActivity {
 
     public void loadNativeAd() {
         try {
-            if (AdSettings.nativeEnabled) {
-                b.a.a.a.a.b(this, AdSettings.adAppId);
-                String adUnitID = AdSettings.nativeAdUnitId;
+            if (AdConfig.adsEnabled) {
+                b.a.a.a.a.b(this, AdConfig.appId);
+                String adUnitID = AdConfig.nativeAdUnitId;
                 j_2.a(this, "context cannot be null");
                 zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitID, new zzakz());
-                l.b_2 onUnifiedNativeAdLoadedListener = new l.b_2() {
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(l ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         findViewById(R.id.card_admobsmallnative).setVisibility(android.view.View.VISIBLE);
-                        d.b.b.a.a.a styles = new d.b.b.a.a.a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle();
                         TemplateView template = findViewById(R.id.admobsmallnative);
                         template.setStyles(styles);
                         template.setNativeAd(ad);
@@ -103,26 +105,26 @@ public class MainActivitynew extends AppCompatActivity {
                 } catch (RemoteException e2) {
                     zzayu.zzd("Failed to add google native ad listener", e2);
                 }
-                c_2 ccc = null;
+                AdLoader ccc = null;
                 try {
                     // If building the loader fails, ccc stays null. The following call then
                     // throws, and the outer catch stops the load.
-                    ccc = new c_2(this, loaderBuilder.zzpd());
+                    ccc = new AdLoader(this, loaderBuilder.zzpd());
                 } catch (RemoteException e3) {
                     zzayu.zzc("Failed to build AdLoader.", e3);
                 }
 
 
-                ccc.a(new d_2.a().a());
+                ccc.a(new AdRequest.Builder().a());
             }
         } catch (Exception unused) {
         }
     }
     public final void loadInterstitial() {
-        d_2.a builder = new d_2.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // This registers the string as a test device ID for the request.
         builder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        d_2 adRequest = builder.a();
+        AdRequest adRequest = builder.a();
         interstitialAd.a.zza(adRequest.a);
     }
 
@@ -145,7 +147,7 @@ public class MainActivitynew extends AppCompatActivity {
         ArrayList<AdItem> adItems = Splace_Activity.adItems;
         if (adItems != null && adItems.size() > 0) {
 
-            d.c.a.e_2 pb = new d.c.a.e_2(this);
+            KProgressHUD pb = new KProgressHUD(this);
             Handler mHandler = new Handler();
 //Create runnable object
 
@@ -158,7 +160,7 @@ public class MainActivitynew extends AppCompatActivity {
                 }
             };
 
-            pb.a(d.c.a.e_2.c_2.SPIN_INDETERMINATE);
+            pb.a(KProgressHUD.Style.SPIN_INDETERMINATE);
             pb.a("Please wait");
             // The progress dialog is dismissed by the runnable 3000 ms later. This gives the
             // interstitial time to load.
@@ -171,9 +173,9 @@ public class MainActivitynew extends AppCompatActivity {
             mHandler.postDelayed(mRunnable, 3000);
 
             try {
-                interstitialAd = new i_2(getApplicationContext());
+                interstitialAd = new InterstitialAd(getApplicationContext());
                 // Only the first ad item's unit ID is used.
-                interstitialAd.a.setAdUnitId(Splace_Activity.adItems.get(0).interstitialAdUnitId);
+                interstitialAd.a.setAdUnitId(Splace_Activity.adItems.get(0).adUnitId);
                 //Specify the ad listener
                 interstitialAd.a(new MainAdCloseListener(this));
                 loadInterstitial();
@@ -181,7 +183,7 @@ public class MainActivitynew extends AppCompatActivity {
             }
         }
 
-        if (AdSettings.nativeEnabled) {
+        if (AdConfig.adsEnabled) {
             // The native ad is requested twice: once here, with an inline listener that fills the
             // small native template, and once below, with NativeAdLoadListener.
             loadNativeAd();
@@ -190,27 +192,27 @@ public class MainActivitynew extends AppCompatActivity {
 
 
             try {
-                if (AdSettings.nativeEnabled) {
-                    b.a.a.a.a.b(this, AdSettings.adAppId);
-                    String adUnitID = AdSettings.nativeAdUnitId;
+                if (AdConfig.adsEnabled) {
+                    b.a.a.a.a.b(this, AdConfig.appId);
+                    String adUnitID = AdConfig.nativeAdUnitId;
                     j_2.a(this, "context cannot be null");
                     zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitID, new zzakz());
-                    l.b_2 onUnifiedNativeAdLoadedListener = new NativeAdLoadListener(this);
+                    UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAdLoadListener(this);
 
                     try {
                         loaderBuilder.zza(new zzaer(onUnifiedNativeAdLoadedListener));
                     } catch (RemoteException e2) {
                         zzayu.zzd("Failed to add google native ad listener", e2);
                     }
-                    c_2 ccc = null;
+                    AdLoader ccc = null;
                     try {
-                        ccc = new c_2(this, loaderBuilder.zzpd());
+                        ccc = new AdLoader(this, loaderBuilder.zzpd());
                     } catch (RemoteException e3) {
                         zzayu.zzc("Failed to build AdLoader.", e3);
                     }
 
 
-                    ccc.a(new d_2.a().a());
+                    ccc.a(new AdRequest.Builder().a());
                 }
             } catch (Exception unused) {
             }

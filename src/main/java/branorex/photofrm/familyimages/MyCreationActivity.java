@@ -19,11 +19,13 @@ import com.google.android.gms.internal.ads.zzayu;
 import com.google.android.gms.internal.ads.zzve;
 import com.google.android.gms.internal.ads.zzvn;
 
-import d.b.b.b.a.c_2;
-import d.b.b.b.a.d_2;
-import d.b.b.b.a.i_2;
-import d.b.b.b.a.r.l;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import d.b.b.b.b.j.j_2;
+import d.c.a.KProgressHUD;
 
 import app.collage.handlers.ImageGridAdapter;
 import app.collage.handlers.MyCreationAdCloseListener;
@@ -43,7 +45,7 @@ public class MyCreationActivity extends AppCompatActivity{
     public static ArrayList<String> imagePaths = new ArrayList<String>();
     public GridView folderGrid;
     public int selectedPosition;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Lists every entry of the folder as-is, files and subdirectories alike, in whatever order
      * listFiles returns; an empty list is returned when the folder is absent.
@@ -82,12 +84,12 @@ public class MyCreationActivity extends AppCompatActivity{
                 String adUnitId = AdConfig.nativeAdUnitId;
                 j_2.a(this, "context cannot be null");
                 zzvn builder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                d.b.b.b.a.r.l.b_2 unifiedNativeAdListener = new d.b.b.b.a.r.l.b_2(){
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedNativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener(){
                     @Override
-                    public void a(l unifiedAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
                         // The ad card becomes visible only once an ad has arrived.
                         findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
-                        d.b.b.a.a.a styles = new d.b.b.a.a.a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle();
                         TemplateView unifiedNativeAdView = (TemplateView) findViewById(R.id.admobsmallnative);
                         unifiedNativeAdView.setStyles(styles);
                         unifiedNativeAdView.setNativeAd(unifiedAd);
@@ -100,15 +102,15 @@ public class MyCreationActivity extends AppCompatActivity{
                 } catch (RemoteException e) {
                     zzayu.zzd("Failed to add google native ad listener", e);
                 }
-                c_2 adLoader = null;
+                AdLoader adLoader = null;
                 try {
-                    adLoader = new c_2(this, builder.zzpd());
+                    adLoader = new AdLoader(this, builder.zzpd());
                 } catch (RemoteException e) {
                     zzayu.zzc("Failed to build AdLoader.", e);
                 }
                 // If building the loader failed above, adLoader is still null here and the
                 // NullPointerException lands in the outer catch.
-                adLoader.a(new d_2.a().a());
+                adLoader.a(new AdRequest.Builder().a());
 
             }
         } catch (Exception e) {
@@ -131,11 +133,11 @@ public class MyCreationActivity extends AppCompatActivity{
         setContentView(R.layout.activity_my_creation);
 
         // Ads, the wait dialog and the interstitial are set up only when the splash screen filled
-        // adSlots.
-        if (Splace_Activity.adSlots!=null&&Splace_Activity.adSlots.size() > 0) {
-            final d.c.a.e_2 pd=new d.c.a.e_2(this);
+        // adItems.
+        if (Splace_Activity.adItems!=null&&Splace_Activity.adItems.size() > 0) {
+            final KProgressHUD pd=new KProgressHUD(this);
 
-            pd.a(d.c.a.e_2.c_2.SPIN_INDETERMINATE);
+            pd.a(KProgressHUD.Style.SPIN_INDETERMINATE);
             pd.a("Please wait");
             pd.g=100;
             pd.c();
@@ -154,8 +156,8 @@ public class MyCreationActivity extends AppCompatActivity{
 
 
             try {
-                interstitialAd = new i_2(getApplicationContext());
-                interstitialAd.a.setAdUnitId(Splace_Activity.adSlots.get(0).adUnitId);
+                interstitialAd = new InterstitialAd(getApplicationContext());
+                interstitialAd.a.setAdUnitId(Splace_Activity.adItems.get(0).adUnitId);
                 interstitialAd.a(new MyCreationAdCloseListener(this));
                 // The first slot's unit id has to be set before the load request is sent.
                 loadInterstitialAd();
@@ -177,7 +179,7 @@ public class MyCreationActivity extends AppCompatActivity{
                 // Kept so the ad close listener can open the image tapped before the interstitial
                 // appeared.
                 selectedPosition=position;
-                if (Splace_Activity.adSlots!=null&&Splace_Activity.adSlots.size() > 0) {
+                if (Splace_Activity.adItems!=null&&Splace_Activity.adItems.size() > 0) {
                     // When the interstitial is ready, no viewer opens here; only the ad is shown.
                     if(interstitialAd.a())
                         interstitialAd.a.show();
@@ -198,9 +200,9 @@ public class MyCreationActivity extends AppCompatActivity{
         });
     }
     public final void loadInterstitialAd() {
-        d_2.a adRequest = new d_2.a();
+        AdRequest.Builder adRequest = new AdRequest.Builder();
         adRequest.a.zzcg( "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        d_2 adRequest1 = adRequest.a();
+        AdRequest adRequest1 = adRequest.a();
         interstitialAd.a.zza(adRequest1.a);
     }
 }

@@ -21,10 +21,14 @@ import com.google.android.gms.internal.ads.zzayu;
 import com.google.android.gms.internal.ads.zzve;
 import com.google.android.gms.internal.ads.zzvn;
 
-import d.b.b.b.a.r.l;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import d.b.b.b.b.j.j_2;
-import d.d.a.b.c_2;
-import d.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.collage.handlers.ImagePagerAdapter;
 import app.collage.handlers.ads.AdConfig;
@@ -40,8 +44,8 @@ import java.util.List;
 public class OfflineLoveImagesFullActivity extends AppCompatActivity{
 
     public List<ImageView> imageViews = new ArrayList<ImageView>();
-    public d_2 imageLoader;
-    public c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     public int startPosition;
     public Bitmap bitmap;
     public ViewPager viewPager;
@@ -60,11 +64,11 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
                 String adUnitId = AdConfig.nativeAdUnitId;
                 j_2.a(this, "context cannot be null");
                 zzvn builder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                d.b.b.b.a.r.l.b_2 unifiedNativeAdListener = new d.b.b.b.a.r.l.b_2(){
+                UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedNativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener(){
                     @Override
-                    public void a(l unifiedAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
                         findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
-                        d.b.b.a.a.a styles = new d.b.b.a.a.a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle();
                         TemplateView unifiedNativeAdView = (TemplateView) findViewById(R.id.admobsmallnative);
                         unifiedNativeAdView.setStyles(styles);
                         unifiedNativeAdView.setNativeAd(unifiedAd);
@@ -77,15 +81,15 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
                 } catch (RemoteException e) {
                     zzayu.zzd("Failed to add google native ad listener", e);
                 }
-                d.b.b.b.a.c_2 adLoader = null;
+                AdLoader adLoader = null;
                 try {
-                    adLoader = new d.b.b.b.a.c_2(this, builder.zzpd());
+                    adLoader = new AdLoader(this, builder.zzpd());
                 } catch (RemoteException e) {
                     zzayu.zzc("Failed to build AdLoader.", e);
                 }
                 // adLoader is null if building it failed, and the outer catch then absorbs the
                 // exception.
-                adLoader.a(new d.b.b.b.a.d_2.a().a());
+                adLoader.a(new AdRequest.Builder().a());
 
             }
         } catch (Exception e) {
@@ -98,7 +102,7 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.view_pager);
-        if (Splace_Activity.adSlots!=null&&Splace_Activity.adSlots.size() > 0) {
+        if (Splace_Activity.adItems!=null&&Splace_Activity.adItems.size() > 0) {
             loadNativeAd();
 
         }
@@ -108,29 +112,29 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
 
 
 
-        imageLoader = d_2.a();
-        imageLoader.a(d.d.a.b.e_2.a(this));
-        c_2.b_2 builder1 = new c_2.b_2();
-        builder1.a = R.drawable.place_holder;
-        builder1.b = R.drawable.hand;
-        builder1.c = R.drawable.big_problem;
-        builder1.h = true;
-        builder1.i = true;
-        builder1.m = true;
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.place_holder)
+                .showImageForEmptyUri(R.drawable.hand)
+                .showImageOnFail(R.drawable.big_problem)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for each decoded image.
         Bitmap.Config config = Bitmap.Config.RGB_565;
         if(config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         } else {
-            builder1.k.inPreferredConfig = config;
-            displayOptions = builder1.a();
+            builder1.bitmapConfig(config);
+            displayOptions = builder1.build();
 
 
             // One ImageView is built for every stored path up front, so the page index lines up
             // with the index in imagePaths.
             for(int i = 0; i< MyCreationActivity.imagePaths.size(); ++i) {
                 ImageView imageView = new ImageView(this);
-                imageLoader.a((new StringBuilder()).append("file://" ).append(MyCreationActivity.imagePaths.get(i)).toString(),imageView, displayOptions);
+                imageLoader.displayImage((new StringBuilder()).append("file://" ).append(MyCreationActivity.imagePaths.get(i)).toString(),imageView, displayOptions);
                 imageViews.add(imageView);
             }
 
@@ -151,10 +155,10 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
 
     public void share1(View view) {
         int currentItem = viewPager.getCurrentItem();
-        pagerAdapter.currentView = pagerAdapter.imageViews.get(currentItem);
+        pagerAdapter.currentImage = pagerAdapter.images.get(currentItem);
         // The cast fails if the page is still showing a placeholder that is not a BitmapDrawable,
         // or nothing yet.
-        bitmap = ((BitmapDrawable) pagerAdapter.currentView.getDrawable()).getBitmap();
+        bitmap = ((BitmapDrawable) pagerAdapter.currentImage.getDrawable()).getBitmap();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         new ByteArrayOutputStream();

@@ -26,21 +26,21 @@ import com.google.android.gms.internal.ads.zzayu;
 import com.google.android.gms.internal.ads.zzve;
 import com.google.android.gms.internal.ads.zzvn;
 
-import d.b.b.a.a.NativeTemplateStyle;
-import d.b.b.b.a.AdLoader;
-import d.b.b.b.a.AdRequest;
-import d.b.b.b.a.InterstitialAd;
-import d.b.b.b.a.r.UnifiedNativeAd;
-import d.b.b.b.b.j.Preconditions;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
+import d.b.b.b.b.j.j_2;
 import d.c.a.KProgressHUD;
-import d.e.b.Picasso;
 
+import app.collage.handlers.NativeAdLoadListener;
 import app.collage.handlers.ads.AdConfig;
 import app.collage.handlers.ads.AdItemHolder;
 import app.collage.handlers.ads.InterstitialListener;
 import app.collage.handlers.ads.ItemClickHelper;
 import app.collage.handlers.ads.ItemClickListener;
-import app.collage.handlers.ads.NativeAdListener;
 
 import branorex.photofrm.familyimages.PermissionActivity;
 import branorex.photofrm.familyimages.R;
@@ -90,17 +90,17 @@ public class TapToStartActivity extends AppCompatActivity {
         localAdLayout.setVisibility(View.GONE);
         localAdLayout.setVisibility(View.VISIBLE);
 
-        // The strip is filled only when StartActivity.moreApps has entries.
+        // The strip is filled only when Splace_Activity.moreApps has entries.
         // AdItemAdapter.getItemCount reads moreApps.size() directly, so setting the adapter on a
         // null list would throw.
-        boolean localAdAvailable = StartActivity.moreApps != null && StartActivity.moreApps.size()>0;
+        boolean localAdAvailable = Splace_Activity.moreApps != null && Splace_Activity.moreApps.size()>0;
         if(localAdAvailable) {
             adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
             adRecyclerView.setHasFixedSize(true);
             // The strip is frozen, so it does not scroll or relayout through user input.
             adRecyclerView.setLayoutFrozen(true);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             adRecyclerView.setLayoutManager(layoutManager);
 
             adRecyclerView.setAdapter(adAdapter = new AdItemAdapter(appContext));
@@ -142,7 +142,7 @@ public class TapToStartActivity extends AppCompatActivity {
             }
         }
 
-        if (AdConfig.enabled) {
+        if (AdConfig.adsEnabled) {
             loadNativeAd();
             loadSmallNativeAd();
         }
@@ -180,7 +180,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Only the first moreApps entry's store URL is opened. A null or empty list,
                     // or a missing handler, lands in the catch, which shows the connection toast.
-                    intent.setData(Uri.parse(StartActivity.moreApps.get(0).storeUrl));
+                    intent.setData(Uri.parse(Splace_Activity.moreApps.get(0).storeUrl));
                     // NEW_TASK is required here because the activity is started from the
                     // application context rather than from this activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -228,7 +228,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 try {
                     // The privacy link comes from the first moreApps entry. A null or empty list,
                     // or a bad URL, is silently ignored.
-                    final Intent intent  = new Intent(Intent.ACTION_VIEW, Uri.parse(StartActivity.moreApps.get(0).privacyUrl));
+                    final Intent intent  = new Intent(Intent.ACTION_VIEW, Uri.parse(Splace_Activity.moreApps.get(0).privacyUrl));
                     startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -253,14 +253,14 @@ public class TapToStartActivity extends AppCompatActivity {
         try {
             AdLoader admobAdLoader = null;
             boolean validGoogleAd = false;
-            // AdConfig.enabled is checked again here, even though onCreate already guards the
+            // AdConfig.adsEnabled is checked again here, even though onCreate already guards the
             // call.
-            if(AdConfig.enabled) {
+            if(AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
-                String adUnitId = AdConfig.adUnitId;
-                Preconditions.a(this, "context cannot be null");
+                String adUnitId = AdConfig.nativeAdUnitId;
+                j_2.a(this, "context cannot be null");
                 zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
-                NativeAdListener listener = new NativeAdListener(this);
+                NativeAdLoadListener listener = new NativeAdLoadListener(this);
                 try {
                     adLoaderBuilder.zza(new zzaer(listener));
                 } catch (RemoteException e) {
@@ -290,16 +290,16 @@ public class TapToStartActivity extends AppCompatActivity {
     // Loads a native ad and shows it in the small template card.
     public void loadSmallNativeAd() {
         try {
-            if (AdConfig.enabled) {
+            if (AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
-                String adUnitId = AdConfig.adUnitId;
-                Preconditions.a(this, "context cannot be null");
+                String adUnitId = AdConfig.nativeAdUnitId;
+                j_2.a(this, "context cannot be null");
                 zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
                 // The card holding the template starts hidden and is made visible only when an ad
                 // arrives. With no ad, no empty card is shown.
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(UnifiedNativeAd nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
                         NativeTemplateStyle style = new NativeTemplateStyle();
                         TemplateView templateView = (TemplateView) findViewById(R.id.admobsmallnative);
@@ -357,7 +357,7 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
     /**
-     * Adapter over StartActivity.moreApps. It reads the shared static list on every call, so
+     * Adapter over Splace_Activity.moreApps. It reads the shared static list on every call, so
      * changes to that list show up without a copy being kept. The constructor argument is ignored.
      */
     public class AdItemAdapter extends RecyclerView.Adapter {
@@ -367,7 +367,7 @@ public class TapToStartActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return StartActivity.moreApps.size();
+            return Splace_Activity.moreApps.size();
         }
 
         @Override
@@ -376,8 +376,8 @@ public class TapToStartActivity extends AppCompatActivity {
             try {
                 // Any load or bind error is swallowed, so one bad entry leaves its cell blank
                 // without stopping the rest of the strip.
-                Picasso.a(TapToStartActivity.this).a(StartActivity.moreApps.get(i).iconUrl).a(adItemHolder.icon, null);
-                adItemHolder.title.setText(StartActivity.moreApps.get(i).name);
+                Picasso.with(TapToStartActivity.this).load(Splace_Activity.moreApps.get(i).iconUrl).into(adItemHolder.icon, null);
+                adItemHolder.title.setText(Splace_Activity.moreApps.get(i).name);
                 adItemHolder.title.setTextSize(11);
                 // Selection is needed so a marquee-style title scrolls.
                 adItemHolder.title.setSelected(true);
