@@ -14,11 +14,14 @@ public class RenderScriptLutFilter {
 
     /**
      * This is static, so each new filter replaces the RenderScript context that all instances
-     * share.
+     * share, and destroys the one it replaces.
      */
     public static RenderScript renderScript;
 
     public RenderScriptLutFilter(Context context) {
+        if (renderScript != null) {
+            renderScript.destroy();
+        }
         renderScript = RenderScript.create(context);
     }
 
@@ -27,11 +30,16 @@ public class RenderScriptLutFilter {
         // input must use that config.
         Bitmap outputBitmap = Bitmap.createBitmap(currBitmap.getWidth(), currBitmap.getHeight(), currBitmap.getConfig());
         ScriptIntrinsic3DLUT mScriptLut = ScriptIntrinsic3DLUT.create(renderScript, Element.RGBA_8888(renderScript));
-        mScriptLut.setLUT(createLutAllocation(renderScript, cubeBitmap));
+        Allocation mLutAllocation = createLutAllocation(renderScript, cubeBitmap);
+        mScriptLut.setLUT(mLutAllocation);
         Allocation mInAllocation = Allocation.createFromBitmap(renderScript, currBitmap);
         Allocation mOutAllocation = Allocation.createFromBitmap(renderScript, outputBitmap);
         mScriptLut.forEach(mInAllocation, mOutAllocation);
         mOutAllocation.copyTo(outputBitmap);
+        mInAllocation.destroy();
+        mOutAllocation.destroy();
+        mLutAllocation.destroy();
+        mScriptLut.destroy();
         return outputBitmap;
     }
 

@@ -47,12 +47,13 @@ public class MainActivitynew extends AppCompatActivity {
     public void Creation(View view) {
         ArrayList<AdItem> adItems = Splace_Activity.adItems;
         // An interstitial is tried only when the splash screen gave ad items. interstitialAd is
-        // created only in that case in onCreate, and the creation can fail inside its try block.
+        // created only in that case in onCreate, and the creation can fail inside its try block,
+        // so a missing one goes straight on.
         if (adItems != null && adItems.size() > 0) {
             pendingAction = 1;
             // When the ad shows, this activity stays open and navigation is left to pendingAction.
             // Without a loaded ad, the screen opens at once and this activity finishes.
-            if (interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.a()) {
                 //Open ad.
                 interstitialAd.a.show();
             } else {
@@ -69,7 +70,7 @@ public class MainActivitynew extends AppCompatActivity {
         ArrayList<AdItem> adItems = Splace_Activity.adItems;
         if (adItems != null && adItems.size() > 0) {
             pendingAction = 2;
-            if (interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.a()) {
                 //Open ad.
                 interstitialAd.a.show();
             } else {
@@ -131,9 +132,8 @@ public class MainActivitynew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this.getApplicationContext(), TapToStartActivity.class);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. Without FLAG_ACTIVITY_NEW_TASK, the flag has
-        // no effect.
-        intent.addFlags(32768);
+        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, which acts only with FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
         startActivity(intent);
         finish();
     }

@@ -48,15 +48,17 @@ public class MyCreationActivity extends AppCompatActivity{
     public InterstitialAd interstitialAd;
     /**
      * Lists every entry of the folder as-is, files and subdirectories alike, in whatever order
-     * listFiles returns; an empty list is returned when the folder is absent.
+     * listFiles returns; an empty list is returned when the folder is absent or can't be read.
      */
     public ArrayList<String> loadImagePaths() {
         ArrayList<String> imagePaths = new ArrayList<String>();
         File imagesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Family Photo Frame");
         if (imagesDir.isDirectory()) {
             File[] imageFiles = imagesDir.listFiles();
-            // listFiles can return null even when isDirectory was true, and then this length check
-            // throws.
+            // listFiles returns null when the folder can't be read; that counts as an absent folder.
+            if (imageFiles == null) {
+                return imagePaths;
+            }
             if (imageFiles.length > 0) {
                 for (int i = 0; i < imageFiles.length; i++) {
                     imagePaths.add(imageFiles[i].getAbsolutePath());
@@ -120,9 +122,8 @@ public class MyCreationActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         Intent in = new Intent(getApplicationContext(), MainActivitynew.class);
-        // CLEAR_TASK only acts together with FLAG_ACTIVITY_NEW_TASK, so on its own it leaves the
-        // back stack as it is.
-        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK only acts together with FLAG_ACTIVITY_NEW_TASK.
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(in);
         finish();
     }
@@ -181,7 +182,7 @@ public class MyCreationActivity extends AppCompatActivity{
                 selectedPosition=position;
                 if (Splace_Activity.adItems!=null&&Splace_Activity.adItems.size() > 0) {
                     // When the interstitial is ready, no viewer opens here; only the ad is shown.
-                    if(interstitialAd.a())
+                    if(interstitialAd != null && interstitialAd.a())
                         interstitialAd.a.show();
                     else{
                         Intent intent = new Intent(getApplicationContext(), OfflineLoveImagesFullActivity.class);

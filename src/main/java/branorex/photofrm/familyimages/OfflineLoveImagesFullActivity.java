@@ -173,9 +173,9 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
             stream.close();
         } catch (Exception e) {
+            // Without a whole file there is nothing to share.
+            return;
         }
-        // Runs even when writing the file failed, so the chooser may receive a missing or partial
-        // file.
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(shareIntent, "Share via"));
     }

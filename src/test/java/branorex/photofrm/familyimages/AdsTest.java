@@ -136,5 +136,11 @@ public class AdsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FrameActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // Ad items that arrive after the screen was made find no interstitial: both go straight on.
+        addAdItem();
+        activity.findViewById(R.id.btn_creation).performClick();
+        assertEquals(FrameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.btn_mycreation).performClick();
+        assertEquals(MyCreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

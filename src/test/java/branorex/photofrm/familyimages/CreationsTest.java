@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import app.collage.handlers.ads.AdConfig;
+import app.collage.handlers.ads.AdItem;
 import branorex.photofrm.familyimages.localad.Splace_Activity;
 import branorex.photofrm.familyimages.localad.TapToStartActivity;
 
@@ -96,6 +97,10 @@ public class CreationsTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(OfflineLoveImagesFullActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(pos, open.getIntExtra("id", -1));
+        // An ad item that arrives after the grid was made finds no interstitial.
+        Splace_Activity.adItems.add(new AdItem());
+        grid.performItemClick(grid.getChildAt(pos), pos, 0);
+        assertEquals(pos, shadowOf(list).getNextStartedActivity().getIntExtra("id", -1));
         list.onBackPressed();
         assertEquals(MainActivitynew.class.getName(), next(list));
 

@@ -67,7 +67,7 @@ public class TapToStartActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(appContext, AdViewExitActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -150,14 +150,13 @@ public class TapToStartActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is checked again at tap time because interstitialAd is only created when
-                // adItems was non-empty in onCreate. Calling interstitialAd.a() without this guard
-                // would throw on a null field.
+                // adItems is checked again at tap time, but interstitialAd is only created when
+                // adItems was non-empty in onCreate, and its setup can fail, so it may still be null.
                 boolean googleAdAvailable =Splace_Activity.adItems != null && Splace_Activity.adItems.size() > 0;
                 if (googleAdAvailable) {
                     // The interstitial only shows once it has loaded; before that, the tap goes
                     // straight on to PermissionActivity.
-                    if (interstitialAd.a()) {
+                    if (interstitialAd != null && interstitialAd.a()) {
                         interstitialAd.a.show();
                     }
                     else {

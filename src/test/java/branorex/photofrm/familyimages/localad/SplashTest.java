@@ -137,6 +137,9 @@ public class SplashTest {
         AdItem ad = new AdItem();
         ad.adUnitId = "unit-1";
         Splace_Activity.adItems.add(ad);
+        // An ad item that arrives after the screen was made finds no interstitial.
+        activity.findViewById(R.id.btn_taptostart).performClick();
+        assertEquals(PermissionActivity.class.getName(), target(shadowOf(activity).getNextStartedActivity()));
         activity = tapToStart();
         assertTrue(activity.interstitialAd.a());
         activity.findViewById(R.id.btn_taptostart).performClick();
