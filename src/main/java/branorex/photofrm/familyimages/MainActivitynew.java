@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import d.b.b.b.b.j.j_2;
 import d.c.a.KProgressHUD;
 
 import app.collage.handlers.NativeAdLoadListener;
@@ -32,6 +31,7 @@ import branorex.photofrm.familyimages.localad.Splace_Activity;
 import branorex.photofrm.familyimages.localad.TapToStartActivity;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Home screen. Each button can show an interstitial first. pendingAction records which screen to
@@ -88,7 +88,7 @@ public class MainActivitynew extends AppCompatActivity {
             if (AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
                 String adUnitID = AdConfig.nativeAdUnitId;
-                j_2.a(this, "context cannot be null");
+                Objects.requireNonNull(this, "context cannot be null");
                 zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitID, new zzakz());
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -195,7 +195,7 @@ public class MainActivitynew extends AppCompatActivity {
                 if (AdConfig.adsEnabled) {
                     b.a.a.a.a.b(this, AdConfig.appId);
                     String adUnitID = AdConfig.nativeAdUnitId;
-                    j_2.a(this, "context cannot be null");
+                    Objects.requireNonNull(this, "context cannot be null");
                     zzvn loaderBuilder = zzve.zzov().zzb(this, adUnitID, new zzakz());
                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAdLoadListener(this);
 

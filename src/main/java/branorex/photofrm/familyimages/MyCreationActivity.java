@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import d.b.b.b.b.j.j_2;
 import d.c.a.KProgressHUD;
 
 import app.collage.handlers.ImageGridAdapter;
@@ -35,6 +34,7 @@ import branorex.photofrm.familyimages.localad.Splace_Activity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class MyCreationActivity extends AppCompatActivity{
 
@@ -84,7 +84,7 @@ public class MyCreationActivity extends AppCompatActivity{
             if (AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
                 String adUnitId = AdConfig.nativeAdUnitId;
-                j_2.a(this, "context cannot be null");
+                Objects.requireNonNull(this, "context cannot be null");
                 zzvn builder = zzve.zzov().zzb(this, adUnitId, new zzakz());
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedNativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener(){
                     @Override

@@ -25,7 +25,6 @@ import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import d.b.b.b.b.j.j_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -40,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class OfflineLoveImagesFullActivity extends AppCompatActivity{
 
@@ -62,7 +62,7 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
             if (AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
                 String adUnitId = AdConfig.nativeAdUnitId;
-                j_2.a(this, "context cannot be null");
+                Objects.requireNonNull(this, "context cannot be null");
                 zzvn builder = zzve.zzov().zzb(this, adUnitId, new zzakz());
                 UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedNativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener(){
                     @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import d.b.b.b.b.j.j_2;
+import app.collage.handlers.PermissionHelper;
 
 public class PermissionActivity extends Activity
 {
@@ -19,7 +19,7 @@ public class PermissionActivity extends Activity
         setContentView(R.layout.activity_permission);
         // A true result means access is already granted, so the app moves straight to the main
         // screen.
-        if (j_2.a(this, this, true))
+        if (PermissionHelper.checkStoragePermission(this, this, true))
         {
             startActivity(new Intent(this, MainActivitynew.class));
             finish();
@@ -43,7 +43,7 @@ public class PermissionActivity extends Activity
                 {
                     // On denial the same helper runs again with false, as opposed to true in
                     // onCreate.
-                    j_2.a(this.getApplicationContext(), this, false);
+                    PermissionHelper.checkStoragePermission(this.getApplicationContext(), this, false);
                 }
                 return;
             }

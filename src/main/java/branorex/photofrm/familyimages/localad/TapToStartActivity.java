@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.squareup.picasso.Picasso;
-import d.b.b.b.b.j.j_2;
 import d.c.a.KProgressHUD;
 
 import app.collage.handlers.NativeAdLoadListener;
@@ -46,6 +45,7 @@ import branorex.photofrm.familyimages.PermissionActivity;
 import branorex.photofrm.familyimages.R;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Entry screen shown after the splash. It shows the local "more apps" strip and, when ad data is
@@ -257,7 +257,7 @@ public class TapToStartActivity extends AppCompatActivity {
             if(AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
                 String adUnitId = AdConfig.nativeAdUnitId;
-                j_2.a(this, "context cannot be null");
+                Objects.requireNonNull(this, "context cannot be null");
                 zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
                 NativeAdLoadListener listener = new NativeAdLoadListener(this);
                 try {
@@ -292,7 +292,7 @@ public class TapToStartActivity extends AppCompatActivity {
             if (AdConfig.adsEnabled) {
                 b.a.a.a.a.b(this, AdConfig.appId);
                 String adUnitId = AdConfig.nativeAdUnitId;
-                j_2.a(this, "context cannot be null");
+                Objects.requireNonNull(this, "context cannot be null");
                 zzvn adLoaderBuilder = zzve.zzov().zzb(this, adUnitId, new zzakz());
                 // The card holding the template starts hidden and is made visible only when an ad
                 // arrives. With no ad, no empty card is shown.

@@ -1,4 +1,4 @@
-package d.b.b.b.b.j;
+package app.collage.handlers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,19 +7,16 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.collage.handlers.FinishOnClickListener;
-import app.collage.handlers.PermissionRequestListener;
-
 /**
- * The app's own helpers: the storage permission check and a null check.
+ * The storage permission check of PermissionActivity.
  */
-public class j_2 {
+public class PermissionHelper {
 
     /**
      * True when both storage permissions are granted. Otherwise asks for them on the first call,
      * or after a denial explains why they are needed and lets the user ask again or leave.
      */
-    public static boolean a(Context context, Activity activity, boolean first) {
+    public static boolean checkStoragePermission(Context context, Activity activity, boolean first) {
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -35,12 +32,5 @@ public class j_2 {
                     .show();
         }
         return false;
-    }
-
-    public static <T> T a(T reference, Object errorMessage) {
-        if (reference == null) {
-            throw new NullPointerException(String.valueOf(errorMessage));
-        }
-        return reference;
     }
 }
