@@ -88,7 +88,7 @@ public class FrameAdCloseListener extends AdListener {
                 if (w != 0 && h != 0) {
                     // The layout is reset to wrap_content, then centred between the header and
                     // lower bars.
-                    activity.collageLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    activity.collageLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.collageLayout.getLayoutParams();
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     lp.addRule(RelativeLayout.BELOW, R.id.header_layout);
@@ -102,7 +102,7 @@ public class FrameAdCloseListener extends AdListener {
                 FrameActivity.coordinateData = frame.coordinates;
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.loadingView.startAnimation(activity.loadingAnimation);
-                activity.collageLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                activity.collageLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.collageLayout.getLayoutParams();
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 lp.addRule(RelativeLayout.BELOW, R.id.header_layout);

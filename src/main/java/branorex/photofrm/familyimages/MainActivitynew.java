@@ -132,8 +132,8 @@ public class MainActivitynew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this.getApplicationContext(), TapToStartActivity.class);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, which acts only with FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
+        // CLEAR_TASK only acts together with FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
