@@ -94,7 +94,6 @@ public class FrameAdCloseListener extends AdListener {
                     lp.addRule(RelativeLayout.BELOW, R.id.header_layout);
                     lp.addRule(RelativeLayout.ABOVE, R.id.lower_layout);
                     activity.collageLayout.invalidate();
-                    String co_ordinates = "Coordinate value :::" + str;
                     activity.new CoordinateLoaderTask(w, h, str).execute(new String[0]);
                 }
             } else {

@@ -32,7 +32,6 @@ public class ImageGridAdapter extends BaseAdapter {
         // notifyDataSetChanged.
         paths = paths2;
 
-        LayoutInflater.from(activity);
         // Universal Image Loader is set up with the default configuration whenever an adapter is
         // built.
         imageLoader.init(ImageLoaderConfiguration.createDefault(activity));

@@ -53,7 +53,7 @@ public class RenderScriptLutFilter {
         Allocation mLutAllocation = Allocation.createTyped(rs, typeBuilder.create());
         int width = cube.getWidth();
         int height = cube.getHeight();
-        int[] targetPixels = new int[((width * height) * 1)];
+        int[] targetPixels = new int[width * height];
         int[] pix = new int[(width * height)];
         cube.getPixels(pix, 0, width, 0, 0, width, height);
         for (int red = 0; red < dim; red++) {
@@ -70,7 +70,6 @@ public class RenderScriptLutFilter {
                                 | ((((pix[i2]) >> 16) & 255))
                                 | ((((pix[i2]) >> 8) & 255) << 8);
                     } catch (Exception e) {
-                        String str = "" + e;
                     }
                 }
             }

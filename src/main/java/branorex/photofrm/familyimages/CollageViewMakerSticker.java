@@ -49,28 +49,6 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
             drawable = new BitmapDrawable(getResources(), bitmap);
             width = drawable.getIntrinsicWidth();
             height = drawable.getIntrinsicHeight();
-            if(keepInside) {
-                int maxBound = Math.max(maxWidth, maxHeight);
-                int maxSize = Math.max(width, height);
-                float variance = (float)Math.random()/1.6f-0.4f;
-                // Both sizes are ints, so s is 0 whenever the bitmap is smaller than the larger
-                // bound. Neither s nor variance is used below.
-                float s = maxSize/maxBound;
-            } else {
-                float borderOffset = 10;
-                if(right < borderOffset){
-
-                }
-                if(left > maxWidth-borderOffset) {
-
-                }
-                if(bottom < borderOffset) {
-
-                }
-                if(top > maxHeight-borderOffset) {
-
-                }
-            }
             // Every new sticker starts at the same pose, horizontally centred and a quarter of the
             // way down, at scale 1 with no rotation. For example, with 800 by 1280 this is (400,
             // 320).
@@ -154,7 +132,6 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
     public void onDraw(Canvas cvs) {
         super.onDraw(cvs);
         int size = stickers.size();
-        String sizeText = "" + size;
         for(int i = 0;i<size;++i) {
             stickers.get(i).draw(cvs);
         }
@@ -166,7 +143,6 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
     }
 
     public final void updateState() {
-        boolean enabled = touchState.n;
     }
 
     @Override
@@ -190,7 +166,6 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
     public int addSticker(Bitmap bmp) {
         stickers.add(new StickerItem(bmp));
         int size = stickers.size();
-        String sizeText = "" + size;
         for(int i = 0;i<size;++i) {
             // The loop calls initLayout on the newest sticker size times. Earlier stickers are
             // never laid out again.
@@ -218,13 +193,13 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
     @Override
     public void a(StickerItem sticker, c_2 params) {
         float x = sticker.centerX, y = sticker.centerY;
-        boolean scalable = (controlMode&2) == 0 ? true : false;
+        boolean scalable = (controlMode&2) == 0;
         float vsx = sticker.scaleX, vsy = sticker.scaleY;
         float vs = (vsx + vsy) / 2;
-        boolean scaleUv = (controlMode&2) != 0 ? true : false;
+        boolean scaleUv = (controlMode&2) != 0;
         float su = sticker.scaleX;
         float sv = sticker.scaleY;
-        boolean rotatable = (controlMode&1) != 0 ? true : false;
+        boolean rotatable = (controlMode&1) != 0;
         float rot = sticker.rotation;
         // A zero scale is passed on as 1 so the gesture does not start from a collapsed size.
         params.a = x; params.b = y; params.g = scalable; params.c = vs == 0 ? 1.0f : vs; params.h = scaleUv; params.d = su == 0 ? 1.0f : su; params.e = sv == 0 ? 1.0f : sv; params.i = rotatable; params.f = rot;

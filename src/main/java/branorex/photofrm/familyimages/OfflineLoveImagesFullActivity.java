@@ -34,7 +34,6 @@ import app.collage.handlers.ads.AdConfig;
 
 import branorex.photofrm.familyimages.localad.Splace_Activity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -122,33 +121,28 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
                 .cacheOnDisk(true)
                 .considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for each decoded image.
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if(config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        } else {
-            builder1.bitmapConfig(config);
-            displayOptions = builder1.build();
+        builder1.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = builder1.build();
 
 
-            // One ImageView is built for every stored path up front, so the page index lines up
-            // with the index in imagePaths.
-            for(int i = 0; i< MyCreationActivity.imagePaths.size(); ++i) {
-                ImageView imageView = new ImageView(this);
-                imageLoader.displayImage((new StringBuilder()).append("file://" ).append(MyCreationActivity.imagePaths.get(i)).toString(),imageView, displayOptions);
-                imageViews.add(imageView);
-            }
-
-
-            pagerAdapter = new ImagePagerAdapter(imageViews);
-
-
-            viewPager = (ViewPager) findViewById(R.id.pager);
-
-            viewPager.setAdapter(pagerAdapter);
-            // startPosition indexes the same list, so it is valid only while imagePaths has not
-            // changed since the tap.
-            viewPager.setCurrentItem(startPosition);
+        // One ImageView is built for every stored path up front, so the page index lines up
+        // with the index in imagePaths.
+        for(int i = 0; i< MyCreationActivity.imagePaths.size(); ++i) {
+            ImageView imageView = new ImageView(this);
+            imageLoader.displayImage("file://" + MyCreationActivity.imagePaths.get(i),imageView, displayOptions);
+            imageViews.add(imageView);
         }
+
+
+        pagerAdapter = new ImagePagerAdapter(imageViews);
+
+
+        viewPager = (ViewPager) findViewById(R.id.pager);
+
+        viewPager.setAdapter(pagerAdapter);
+        // startPosition indexes the same list, so it is valid only while imagePaths has not
+        // changed since the tap.
+        viewPager.setCurrentItem(startPosition);
     }
 
 
@@ -161,7 +155,6 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
         bitmap = ((BitmapDrawable) pagerAdapter.currentImage.getDrawable()).getBitmap();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
-        new ByteArrayOutputStream();
         // The millisecond timestamp gives each shared copy its own file name, so earlier shares
         // are not overwritten.
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Love Quotes"),
