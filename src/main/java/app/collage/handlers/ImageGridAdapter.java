@@ -26,11 +26,11 @@ public class ImageGridAdapter extends BaseAdapter {
     public final MyCreationActivity activity;
     public DisplayImageOptions options;
 
-    public ImageGridAdapter(MyCreationActivity mygallery, ArrayList<String> paths2) {
-        this.activity = mygallery;
+    public ImageGridAdapter(MyCreationActivity activity, ArrayList<String> paths) {
+        this.activity = activity;
         // The list is held by reference, not copied, so changes to it show after
         // notifyDataSetChanged.
-        paths = paths2;
+        this.paths = paths;
 
         // Universal Image Loader is set up with the default configuration whenever an adapter is
         // built.

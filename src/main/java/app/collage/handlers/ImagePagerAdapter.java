@@ -15,8 +15,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     public List<ImageView> images;
     public ImageView currentImage;
 
-    public ImagePagerAdapter(List<ImageView> image) {
-        images = image;
+    public ImagePagerAdapter(List<ImageView> images) {
+        this.images = images;
     }
 
     @Override

@@ -87,14 +87,14 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
             cvs.save();
             // The centre is taken from the stored bounds rather than centerX/centerY. setPose
             // keeps the two equal, since each edge is centre plus or minus the same half size.
-            float centerX__ = (right + left) / 2;
-            float centerY__ = (bottom + top) / 2;
+            float boundsCenterX = (right + left) / 2;
+            float boundsCenterY = (bottom + top) / 2;
 
             drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
-            cvs.translate(centerX__, centerY__);
+            cvs.translate(boundsCenterX, boundsCenterY);
             // rotation is kept in radians, while Canvas.rotate takes degrees.
             cvs.rotate(rotation * 180.0f / (float) Math.PI);
-            cvs.translate(-centerX__, -centerY__);
+            cvs.translate(-boundsCenterX, -boundsCenterY);
             drawable.draw(cvs);
             cvs.restore();
         }

@@ -168,9 +168,9 @@ public class FrameActivity extends AppCompatActivity {
         if (interstitialAd == null) {
             return;
         }
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        adRequest.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        interstitialAd.a.zza(adRequest.a().a);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.a.zzcg("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        interstitialAd.a.zza(builder.a().a);
     }
 
     public FrameItem getFrame(int position) {

@@ -106,17 +106,17 @@ public class MainActivitynew extends AppCompatActivity {
                 } catch (RemoteException e2) {
                     zzayu.zzd("Failed to add google native ad listener", e2);
                 }
-                AdLoader ccc = null;
+                AdLoader adLoader = null;
                 try {
-                    // If building the loader fails, ccc stays null. The following call then
+                    // If building the loader fails, adLoader stays null. The following call then
                     // throws, and the outer catch stops the load.
-                    ccc = new AdLoader(this, loaderBuilder.zzpd());
+                    adLoader = new AdLoader(this, loaderBuilder.zzpd());
                 } catch (RemoteException e3) {
                     zzayu.zzc("Failed to build AdLoader.", e3);
                 }
 
 
-                ccc.a(new AdRequest.Builder().a());
+                adLoader.a(new AdRequest.Builder().a());
             }
         } catch (Exception unused) {
         }
@@ -204,15 +204,15 @@ public class MainActivitynew extends AppCompatActivity {
                     } catch (RemoteException e2) {
                         zzayu.zzd("Failed to add google native ad listener", e2);
                     }
-                    AdLoader ccc = null;
+                    AdLoader adLoader = null;
                     try {
-                        ccc = new AdLoader(this, loaderBuilder.zzpd());
+                        adLoader = new AdLoader(this, loaderBuilder.zzpd());
                     } catch (RemoteException e3) {
                         zzayu.zzc("Failed to build AdLoader.", e3);
                     }
 
 
-                    ccc.a(new AdRequest.Builder().a());
+                    adLoader.a(new AdRequest.Builder().a());
                 }
             } catch (Exception unused) {
             }

@@ -145,9 +145,9 @@ public class MyCreationActivity extends AppCompatActivity{
             pd.a(90);
             if(pd.b())
                 pd.a(false);
-            final Handler handler2 = new Handler();
+            final Handler handler = new Handler();
             // The wait dialog is dismissed after 3000 ms whether or not any ad has loaded.
-            handler2.postDelayed(new Runnable () {
+            handler.postDelayed(new Runnable () {
                 @Override
                 public void run () {
                     pd.a();
@@ -201,9 +201,9 @@ public class MyCreationActivity extends AppCompatActivity{
         });
     }
     public final void loadInterstitialAd() {
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        adRequest.a.zzcg( "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        AdRequest adRequest1 = adRequest.a();
-        interstitialAd.a.zza(adRequest1.a);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.a.zzcg( "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = builder.a();
+        interstitialAd.a.zza(adRequest.a);
     }
 }

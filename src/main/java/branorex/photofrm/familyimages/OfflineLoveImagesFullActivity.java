@@ -113,7 +113,7 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder()
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.place_holder)
                 .showImageForEmptyUri(R.drawable.hand)
                 .showImageOnFail(R.drawable.big_problem)
@@ -121,8 +121,8 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
                 .cacheOnDisk(true)
                 .considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for each decoded image.
-        builder1.bitmapConfig(Bitmap.Config.RGB_565);
-        displayOptions = builder1.build();
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = optionsBuilder.build();
 
 
         // One ImageView is built for every stored path up front, so the page index lines up

@@ -26,7 +26,7 @@ public class PermissionActivity extends Activity
         }
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] strings, int[] grantResults)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         switch (requestCode)
         {

@@ -59,14 +59,14 @@ public class TapToStartActivity extends AppCompatActivity {
 
     public RecyclerView adRecyclerView;
 
-    public Context appContext;
+    public Context context;
     public AdItemAdapter adAdapter;
 
     public RelativeLayout localAdLayout;
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(appContext, AdViewExitActivity.class);
+        Intent intent = new Intent(context, AdViewExitActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -84,7 +84,7 @@ public class TapToStartActivity extends AppCompatActivity {
         rateButton = (ImageView) findViewById(R.id.rate);
         privacyButton = (ImageView) findViewById(R.id.privacy);
 
-        appContext = this;
+        context = this;
 
         localAdLayout = (RelativeLayout) findViewById(R.id.localad);
         localAdLayout.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class TapToStartActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             adRecyclerView.setLayoutManager(layoutManager);
 
-            adRecyclerView.setAdapter(adAdapter = new AdItemAdapter(appContext));
+            adRecyclerView.setAdapter(adAdapter = new AdItemAdapter(context));
             ItemClickHelper.addTo(adRecyclerView).onItemClickListener = new ItemClickListener(this);
         }
 
@@ -332,26 +332,26 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
     /**
-     * packageName is not used. The gpUrl argument is appended as the package id.
+     * appName is not used; the listing is found by packageId.
      */
-    public static void openPlayStoreFor(TapToStartActivity activity,String packageName, String gpUrl) {
-        activity.openPlayStore(gpUrl);
+    public static void openPlayStoreFor(TapToStartActivity activity,String appName, String packageId) {
+        activity.openPlayStore(packageId);
     }
 
     /**
-     * Opens the Play listing for gpUrl. The value is used as a package id, so passing a full URL
-     * would produce a malformed link. Without a market handler, it falls back to the web listing.
+     * Opens the Play listing of the app with this package id. Without a market handler, it falls
+     * back to the web listing.
      */
-    public final void openPlayStore(String gpUrl) {
+    public final void openPlayStore(String packageId) {
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + gpUrl));
-            appContext.startActivity(marketIntent);
+                    Uri.parse("market://details?id=" + packageId));
+            context.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             Intent marketIntent = new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + gpUrl));
-            appContext.startActivity(marketIntent);
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageId));
+            context.startActivity(marketIntent);
         }
     }
 
@@ -360,7 +360,7 @@ public class TapToStartActivity extends AppCompatActivity {
      * changes to that list show up without a copy being kept. The constructor argument is ignored.
      */
     public class AdItemAdapter extends RecyclerView.Adapter {
-        public AdItemAdapter(Context appContext){
+        public AdItemAdapter(Context context){
 
         }
 
