@@ -74,7 +74,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.activity_gridview, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView
+            holder.imageView = convertView
                     .findViewById(R.id.image);
             holder.imageView.setMaxHeight(80);
             holder.imageView.setMaxWidth(80);

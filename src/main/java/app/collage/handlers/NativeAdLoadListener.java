@@ -23,7 +23,7 @@ public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
         // failure.
         activity.findViewById(R.id.card_admobmediumnative).setVisibility(View.VISIBLE);
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
-        TemplateView template = (TemplateView) activity.findViewById(R.id.admobmediumnative);
+        TemplateView template = activity.findViewById(R.id.admobmediumnative);
         template.setStyles(styles);
         template.setNativeAd(unifiedNativeAd);
     }

@@ -92,7 +92,7 @@ public class MyCreationActivity extends AppCompatActivity{
                         // The ad card becomes visible only once an ad has arrived.
                         findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
                         NativeTemplateStyle styles = new NativeTemplateStyle();
-                        TemplateView unifiedNativeAdView = (TemplateView) findViewById(R.id.admobsmallnative);
+                        TemplateView unifiedNativeAdView = findViewById(R.id.admobsmallnative);
                         unifiedNativeAdView.setStyles(styles);
                         unifiedNativeAdView.setNativeAd(unifiedAd);
 

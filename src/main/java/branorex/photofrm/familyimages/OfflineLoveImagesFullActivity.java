@@ -68,7 +68,7 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
                         findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
                         NativeTemplateStyle styles = new NativeTemplateStyle();
-                        TemplateView unifiedNativeAdView = (TemplateView) findViewById(R.id.admobsmallnative);
+                        TemplateView unifiedNativeAdView = findViewById(R.id.admobsmallnative);
                         unifiedNativeAdView.setStyles(styles);
                         unifiedNativeAdView.setNativeAd(unifiedAd);
 
@@ -137,7 +137,7 @@ public class OfflineLoveImagesFullActivity extends AppCompatActivity{
         pagerAdapter = new ImagePagerAdapter(imageViews);
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         viewPager.setAdapter(pagerAdapter);
         // startPosition indexes the same list, so it is valid only while imagePaths has not

@@ -15,7 +15,7 @@ public class AdItemHolder extends RecyclerView.ViewHolder {
 
     public AdItemHolder(View view) {
         super(view);
-        icon = (ImageView) view.findViewById(R.id.adview_icon);
-        title = (TextView) view.findViewById(R.id.adview_title);
+        icon = view.findViewById(R.id.adview_icon);
+        title = view.findViewById(R.id.adview_title);
     }
 }

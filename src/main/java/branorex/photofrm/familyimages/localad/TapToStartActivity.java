@@ -78,15 +78,15 @@ public class TapToStartActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.taptostartactivity);
 
-        startButton = (ImageView) findViewById(R.id.btn_taptostart);
-        shareButton = (ImageView) findViewById(R.id.btn_shareapp);
-        moreAppsButton = (ImageView) findViewById(R.id.btn_moreapp);
-        rateButton = (ImageView) findViewById(R.id.rate);
-        privacyButton = (ImageView) findViewById(R.id.privacy);
+        startButton = findViewById(R.id.btn_taptostart);
+        shareButton = findViewById(R.id.btn_shareapp);
+        moreAppsButton = findViewById(R.id.btn_moreapp);
+        rateButton = findViewById(R.id.rate);
+        privacyButton = findViewById(R.id.privacy);
 
         context = this;
 
-        localAdLayout = (RelativeLayout) findViewById(R.id.localad);
+        localAdLayout = findViewById(R.id.localad);
         localAdLayout.setVisibility(View.GONE);
         localAdLayout.setVisibility(View.VISIBLE);
 
@@ -95,7 +95,7 @@ public class TapToStartActivity extends AppCompatActivity {
         // null list would throw.
         boolean localAdAvailable = Splace_Activity.moreApps != null && Splace_Activity.moreApps.size()>0;
         if(localAdAvailable) {
-            adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
+            adRecyclerView = findViewById(R.id.ad_recycle_view);
             adRecyclerView.setHasFixedSize(true);
             // The strip is frozen, so it does not scroll or relayout through user input.
             adRecyclerView.setLayoutFrozen(true);
@@ -135,7 +135,7 @@ public class TapToStartActivity extends AppCompatActivity {
             try {
                 interstitialAd = new InterstitialAd(this.getApplicationContext());
                 interstitialAd.a.setAdUnitId(Splace_Activity.adItems.get(0).adUnitId);
-                interstitialAd.a((new InterstitialListener(this)));
+                interstitialAd.a(new InterstitialListener(this));
                 loadInterstitialAd();
 
             } catch (Exception e) {
@@ -301,7 +301,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         findViewById(R.id.card_admobsmallnative).setVisibility(View.VISIBLE);
                         NativeTemplateStyle style = new NativeTemplateStyle();
-                        TemplateView templateView = (TemplateView) findViewById(R.id.admobsmallnative);
+                        TemplateView templateView = findViewById(R.id.admobsmallnative);
                         templateView.setStyles(style);
                         templateView.setNativeAd(nativeAd);
                     }
