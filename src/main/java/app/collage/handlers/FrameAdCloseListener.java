@@ -56,9 +56,9 @@ public class FrameAdCloseListener extends AdListener {
                 activity.startActivityForResult(
                         new Intent(activity.getApplicationContext(), SaveActivity.class), 222);
             } else {
-                Toast toast1 = Toast.makeText(activity.getApplicationContext(), "Please Insert Image!", Toast.LENGTH_SHORT);
-                toast1.setGravity(Gravity.CENTER, 0, 0);
-                toast1.show();
+                Toast toast = Toast.makeText(activity.getApplicationContext(), "Please Insert Image!", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
 
             // The menus are hidden and a new interstitial is loaded whether or not the save went

@@ -27,10 +27,10 @@ public class MyCreationAdCloseListener extends AdListener {
     @Override
     public void onAdClosed() {
         // Opens the full view of the tapped creation, passing its grid position as "id".
-        Intent pi = new Intent(activity.getApplicationContext(),
+        Intent intent = new Intent(activity.getApplicationContext(),
                 OfflineLoveImagesFullActivity.class);
-        pi.putExtra("id", activity.selectedPosition);
-        activity.startActivity(pi);
+        intent.putExtra("id", activity.selectedPosition);
+        activity.startActivity(intent);
         // The next interstitial is loaded immediately, so it is ready for the next tap.
         activity.loadInterstitialAd();
     }
