@@ -135,14 +135,6 @@ public class CollageViewMakerSticker extends View implements k.b.a.a.a.a_2<Colla
         for(int i = 0;i<size;++i) {
             stickers.get(i).draw(cvs);
         }
-
-        if(showBorder) {
-            updateState();
-
-        }
-    }
-
-    public final void updateState() {
     }
 
     @Override
